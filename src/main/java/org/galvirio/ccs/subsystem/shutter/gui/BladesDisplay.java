@@ -17,7 +17,7 @@ import java.util.Map;
 
 import javax.swing.JComponent;
 
-import org.galvirio.ccs.subsystem.shutter.common.ShutterSide;
+import org.galvirio.ccs.subsystems.shutter.common.ShutterSide;
 
 /**
  * A model of the blades and the general shape of the aperture.
@@ -52,11 +52,11 @@ public final class BladesDisplay extends JComponent {
         shutters.put(ShutterSide.PLUSX, new BladeSet(BLADE_WIDTH, BLADE_HEIGHT));
         shutters.put(ShutterSide.MINUSX, new BladeSet(BLADE_WIDTH, BLADE_HEIGHT));
         // Position 0 is open and 1 is closed, so +X starts open and -X starts closed.
-        shutters.get(ShutterSide.PLUSX).setPosition(0);
-        shutters.get(ShutterSide.MINUSX).setPosition(1);
+        shutters.get(ShutterSide.PLUSX).setShutterPosition(0);
+        shutters.get(ShutterSide.MINUSX).setShutterPosition(1);
     }
 
-    BladeSet getShutter(final ShutterSide side) {
+    public BladeSet getShutter(final ShutterSide side) {
         return shutters.get(side);
     }
 
@@ -104,7 +104,7 @@ public final class BladesDisplay extends JComponent {
         g3.drawString("Y", AXIS_LABEL_POS, AXIS_LABEL_SEP);
     }
 
-    static class BladeSet {
+    public static class BladeSet {
 
         final private List<Blade> blades = new ArrayList<>();
 
@@ -119,7 +119,7 @@ public final class BladesDisplay extends JComponent {
          *
          * @param pos position, from 0 (open) to 1 (closed).
          */
-        void setPosition(float pos) {
+        public void setShutterPosition(float pos) {
             // Values outside 0..1 are pinned to the nearest end.
             pos = Math.max(0, Math.min(1, pos));
             // Blade k moves k*BLADE_HEIGHT*pos. At pos 1 this gives y = 100, 200 and 300, so the
@@ -130,7 +130,7 @@ public final class BladesDisplay extends JComponent {
             blades.get(2).setPosition(pos * BLADE_HEIGHT * 3);
         }
 
-        float getPosition() {
+        public float getShutterPosition() {
             // Blade 0 travels exactly one BLADE_HEIGHT over the full range. For example, y 50
             // gives 0.5.
             return blades.get(0).getPosition() / BLADE_HEIGHT;

@@ -23,7 +23,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
-import org.galvirio.ccs.subsystem.shutter.common.ShutterSide;
+import org.galvirio.ccs.subsystems.shutter.common.ShutterSide;
 import org.galvirio.ccs.subsystem.shutter.status.ShutterStatus;
 
 /**

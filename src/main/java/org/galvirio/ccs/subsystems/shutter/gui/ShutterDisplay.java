@@ -8,6 +8,7 @@ import java.util.Map;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 
+import org.galvirio.ccs.subsystem.shutter.gui.BladesDisplay;
 import org.galvirio.ccs.subsystems.shutter.common.BladePosition;
 import org.galvirio.ccs.subsystems.shutter.common.HallTransition;
 import org.galvirio.ccs.subsystems.shutter.common.ShutterSide;
@@ -29,7 +30,7 @@ public class ShutterDisplay extends JPanel {
     public ShutterDisplay() {
         super(new BorderLayout());
 
-        assembly = new ShutterAssembly();
+        assembly = new BladesDisplay();
 
         // startNewCommand resets the entry for every ShutterSide value, so each map needs one for
         // every side.
@@ -193,7 +194,7 @@ public class ShutterDisplay extends JPanel {
         }
     }
 
-    private final ShutterAssembly assembly;
+    private final BladesDisplay assembly;
     private PlotPanelNew plotPanel;
     private Map<ShutterSide, MotorHistory> motorHistories = new EnumMap<>(ShutterSide.class);
     private Map<ShutterSide, HallSensorHistory>  hallSensorHistories = new EnumMap<>(ShutterSide.class);

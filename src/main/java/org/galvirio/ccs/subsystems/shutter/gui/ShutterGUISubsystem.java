@@ -77,6 +77,7 @@ public class ShutterGUISubsystem implements CommandOriginator, StatusMessageList
      */
     public void initGui(final AgentMessagingLayer aml) {
         this.msglayer = aml;
+        aml.addStatusMessageListener(this);
 
         SwingUtilities.invokeLater(() -> {
             control.setEnabled(false);
