@@ -76,15 +76,16 @@ public class AgentMessagingLayer {
 
     private synchronized ObjectOutputStream connection() {
         if (out == null) {
+            Socket s;
             try {
-                Socket s = new Socket(InetAddress.getLoopbackAddress(), port());
+                s = new Socket(InetAddress.getLoopbackAddress(), port());
                 out = new ObjectOutputStream(s.getOutputStream());
                 out.flush();
                 socket = s;
             } catch (IOException e) {
                 throw new UncheckedIOException("No worker listens on port " + port(), e);
             }
-            Thread reader = new Thread(() -> read(socket), "messaging reader");
+            Thread reader = new Thread(() -> read(s), "messaging reader");
             reader.setDaemon(true);
             reader.start();
         }
