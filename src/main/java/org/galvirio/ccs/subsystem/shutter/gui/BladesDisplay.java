@@ -102,6 +102,8 @@ public final class BladesDisplay extends JComponent {
         // vertical.
         g3.drawString("X", AXIS_LABEL_SEP, AXIS_LABEL_POS);
         g3.drawString("Y", AXIS_LABEL_POS, AXIS_LABEL_SEP);
+        g3.dispose();
+        g2.dispose();
     }
 
     public static class BladeSet {

@@ -1,5 +1,7 @@
 package org.galvirio.ccs.subsystem.shutter.gui;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.logging.Logger;
 
 import org.galvirio.ccs.gconsole.agent.command.CommandTask;
@@ -19,6 +21,15 @@ public class Commander implements PageActions {
      */
     private final ShutterPlugin.ShutterPage page;
     private String workerName;
+    /**
+     * Commands are sent and their replies awaited here, one at a time in call order, so that the
+     * caller, which through Dispatcher is the Swing event thread, never blocks.
+     */
+    private final ExecutorService sender = Executors.newSingleThreadExecutor(r -> {
+        final Thread thread = new Thread(r, "shutter-commander");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     public Commander(final ShutterPlugin.ShutterPage page) {
         this.page = page;
@@ -97,16 +108,17 @@ public class Commander implements PageActions {
     }
 
     private void issueCommand(final String cmd, Object... args) {
-        // This blocks the calling thread until the worker replies. When reached through
-        // Dispatcher, that thread is the Swing event thread.
-        CommandTask task = CommandService.getService().sendRaw(workerName, cmd, args);
-        try {
-            // The result itself is discarded. Only the wait matters.
-            task.getResult();
-        } catch (InterruptedException ex) {
-            // An interrupt ends the wait early and is only logged.
-            LOG.warning("Interrupted while waiting for a command result.");
-        }
+        // This blocks the sender thread, not the caller, until the worker replies.
+        sender.execute(() -> {
+            CommandTask task = CommandService.getService().sendRaw(workerName, cmd, args);
+            try {
+                // The result itself is discarded. Only the wait matters.
+                task.getResult();
+            } catch (InterruptedException ex) {
+                // An interrupt ends the wait early and is only logged.
+                LOG.warning("Interrupted while waiting for a command result.");
+            }
+        });
     }
 
 }

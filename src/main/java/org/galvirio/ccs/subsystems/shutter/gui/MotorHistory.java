@@ -94,9 +94,9 @@ public class MotorHistory implements DiscretePlotData, MutablePlotData {
         // A stream can be consumed only once, so it is collected to an array for the two scans and
         // the copy.
         MotorPosition[] apos = pos.toArray(MotorPosition[]::new);
-        // An empty batch keeps the scale at 1.0 and adds nothing.
-        double vscale = Arrays.stream(apos).mapToDouble(p -> Math.abs(p.getVelocity())).max().orElse(1.0);
-        double ascale = Arrays.stream(apos).mapToDouble(p -> Math.abs(p.getAcceleration())).max().orElse(1.0);
+        // An empty batch, or one whose values are all zero (a motor at rest), keeps the scale at 1.0.
+        double vscale = Arrays.stream(apos).mapToDouble(p -> Math.abs(p.getVelocity())).filter(v -> v > 0).max().orElse(1.0);
+        double ascale = Arrays.stream(apos).mapToDouble(p -> Math.abs(p.getAcceleration())).filter(a -> a > 0).max().orElse(1.0);
         // Time is multiplied by 1e-6, so 2,500,000 becomes 2.5.
         Arrays.stream(apos).forEach(p
                 -> history.add(new MotorSpeed(1e-6 * p.getTime(), p.getAcceleration()/ascale, p.getVelocity()/vscale, p.getPosition()))

@@ -141,20 +141,15 @@ public class PlotPanelNew extends JPanel implements PlotDataListener {
             for (int col = 1; col < data.getNDimensions(); col++, colour++) {
                 int[] xs = new int[n];
                 int[] ys = new int[n];
-                // Points with no value (NaN, as from a batch scaled by zero) are left out.
-                int drawn = 0;
                 for (int i = 0; i < n; i++) {
-                    data.getValue(value, col, i);
-                    double y = value.getDouble();
                     data.getValue(value, 0, i);
-                    if (!Double.isNaN(y)) {
-                        xs[drawn] = plot.x + (int) Math.round(value.getDouble() / span * plot.width);
-                        ys[drawn++] = plot.y + (int) Math.round((1 - y) / 2 * plot.height);
-                    }
+                    xs[i] = plot.x + (int) Math.round(value.getDouble() / span * plot.width);
+                    data.getValue(value, col, i);
+                    ys[i] = plot.y + (int) Math.round((1 - value.getDouble()) / 2 * plot.height);
                 }
                 g2.setColor(COLORS[colour % COLORS.length]);
-                g2.drawPolyline(xs, ys, drawn);
-                for (int i = 0; i < drawn; i++) {
+                g2.drawPolyline(xs, ys, n);
+                for (int i = 0; i < n; i++) {
                     g2.fillOval(xs[i] - 2, ys[i] - 2, 5, 5);
                 }
             }

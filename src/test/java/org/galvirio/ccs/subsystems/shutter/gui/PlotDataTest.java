@@ -36,6 +36,10 @@ public class PlotDataTest {
         // The second batch is scaled by its own largest values, not the first batch's.
         assertEquals(1.0, value(history, 1, 2), 1e-9);
         assertEquals(1.0, value(history, 2, 2), 1e-9);
+        // A motor at rest has nothing to scale by: its zeros stay zeros.
+        history.addData(Stream.of(new MotorPosition(4_000_000, 0.4, 0, 0)));
+        assertEquals(0.0, value(history, 1, 3), 1e-9);
+        assertEquals(0.0, value(history, 2, 3), 1e-9);
     }
 
     @Test
