@@ -17,7 +17,6 @@ import javax.swing.SwingUtilities;
 
 import org.galvirio.ccs.Agent;
 import org.galvirio.ccs.bus.data.AgentInfo;
-import org.galvirio.ccs.bus.data.KeyValueData;
 import org.galvirio.ccs.bus.messages.CommandAck;
 import org.galvirio.ccs.bus.messages.CommandNack;
 import org.galvirio.ccs.bus.messages.CommandRequest;
@@ -106,28 +105,22 @@ public class ShutterGUISubsystem implements CommandOriginator, StatusMessageList
     }
 
     public void sendMoveToPosition(final ShutterSide side, final double targetPosition) {
-        Double arg2 = targetPosition;
-        String command = "moveToPosition";
-        CommandRequest cmd = new CommandRequest(shutterWorkerName, command, side, arg2);
+        CommandRequest cmd = new CommandRequest(shutterWorkerName, "moveToPosition", side, targetPosition);
         msglayer.sendCommandRequest(cmd, this);
     }
 
     public void sendTakeExposure(double exposureTime) {
-        Double arg1 = exposureTime;
-        String command = "takeExposure";
-        CommandRequest cmd = new CommandRequest(shutterWorkerName, command, arg1);
+        CommandRequest cmd = new CommandRequest(shutterWorkerName, "takeExposure", exposureTime);
         msglayer.sendCommandRequest(cmd, this);
     }
 
     public void sendCloseShutter() {
-        String command = "closeShutter";
-        CommandRequest cmd = new CommandRequest(shutterWorkerName, command);
+        CommandRequest cmd = new CommandRequest(shutterWorkerName, "closeShutter");
         msglayer.sendCommandRequest(cmd, this);
     }
 
      public void sendOpenShutter() {
-        String command = "openShutter";
-        CommandRequest cmd = new CommandRequest(shutterWorkerName, command);
+        CommandRequest cmd = new CommandRequest(shutterWorkerName, "openShutter");
         msglayer.sendCommandRequest(cmd, this);
     }
 
@@ -187,8 +180,7 @@ public class ShutterGUISubsystem implements CommandOriginator, StatusMessageList
      * Returns the payload. The caller picks its type from the data key.
      */
     private Serializable extract(StatusSubsystemData data) {
-        KeyValueData kval = data.getSubsystemData();
-        return kval.getValue();
+        return data.getSubsystemData().getValue();
     }
 
     @Override
