@@ -27,13 +27,13 @@ public class MotorHistory implements DiscretePlotData, MutablePlotData {
      * One plotted sample. Acceleration and velocity are stored already normalised by addData.
      */
     private static class MotorSpeed {
-        private final double date;
+        private final double time;
         private final double acceleration;
         private final double velocity;
         private final double position;
 
-        public MotorSpeed(double date, double acceleration, double velocity, double position) {
-            this.date = date;
+        public MotorSpeed(double time, double acceleration, double velocity, double position) {
+            this.time = time;
             this.acceleration = acceleration;
             this.velocity = velocity;
             this.position = position;
@@ -47,10 +47,10 @@ public class MotorHistory implements DiscretePlotData, MutablePlotData {
         }
 
         /**
-         * @return the date
+         * @return the time
          */
-        public double getDate() {
-            return date;
+        public double getTime() {
+            return time;
         }
 
         /**
@@ -73,7 +73,7 @@ public class MotorHistory implements DiscretePlotData, MutablePlotData {
     private final List<MotorSpeed> history = new ArrayList<>();
     private final ListenerList<PlotDataListener> listeners = new ListenerList<>();
 
-    public void MotorHistory() {
+    public MotorHistory() {
     }
 
     /**
@@ -132,7 +132,7 @@ public class MotorHistory implements DiscretePlotData, MutablePlotData {
         MotorSpeed speed = history.get(index);
         switch (dim) {
             case 0:
-                value.set(speed.getDate());
+                value.set(speed.getTime());
                 break;
             case 1:
                 value.set(speed.getAcceleration());
