@@ -132,17 +132,17 @@ public class CommandPanel extends JPanel implements PageActions {
     }
 
     private static enum Cmd {
-        Stop("STOP", stop -> stop.getDispatcher().stopMotion()),
-        Expose("Take Exposure", taker -> taker.getDispatcher().takeExposure(taker.getExposureTime())),
-        Open("Open", opener -> opener.getDispatcher().openShutter()),
-        Close("Close", closer -> closer.getDispatcher().closeShutter()),
-        Calibrate("Calibrate", caller -> caller.getDispatcher().calibrate()),
-        GotoProd("Prod mode", going -> going.getDispatcher().prodMode()),
-        Resync("Resync", resyncer -> resyncer.getDispatcher().resync()),
-        Center("Center", centerer -> centerer.getDispatcher().center()),
-        ToggleSafety("Toggle safety", saferMaker -> saferMaker.getDispatcher().toggleSafetyCheck()),
-        TogglePlusXBrake("Toggle +X brake", breaker -> breaker.toggleBrakeState(ShutterSide.PLUSX)),
-        ToggleMinusXBrake("Toggle -X brake", breaker -> breaker.toggleBrakeState(ShutterSide.MINUSX));
+        Stop("STOP", panel -> panel.getDispatcher().stopMotion()),
+        Expose("Take Exposure", panel -> panel.getDispatcher().takeExposure(panel.getExposureTime())),
+        Open("Open", panel -> panel.getDispatcher().openShutter()),
+        Close("Close", panel -> panel.getDispatcher().closeShutter()),
+        Calibrate("Calibrate", panel -> panel.getDispatcher().calibrate()),
+        GotoProd("Prod mode", panel -> panel.getDispatcher().prodMode()),
+        Resync("Resync", panel -> panel.getDispatcher().resync()),
+        Center("Center", panel -> panel.getDispatcher().center()),
+        ToggleSafety("Toggle safety", panel -> panel.getDispatcher().toggleSafetyCheck()),
+        TogglePlusXBrake("Toggle +X brake", panel -> panel.toggleBrakeState(ShutterSide.PLUSX)),
+        ToggleMinusXBrake("Toggle -X brake", panel -> panel.toggleBrakeState(ShutterSide.MINUSX));
         public final JButton button;
         public final Consumer<CommandPanel> handler;
 
