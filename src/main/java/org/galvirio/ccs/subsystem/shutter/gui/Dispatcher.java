@@ -61,7 +61,7 @@ public class Dispatcher implements PageActions {
                     final Runnable action = actions.take();
                     // Every action runs on the Swing event thread. invokeLater keeps queue order,
                     // so actions reach receivers in the order the methods were called.
-                    SwingUtilities.invokeLater(() -> action.run());
+                    SwingUtilities.invokeLater(action);
                 }
             } catch (InterruptedException exc) {
                 LOG.fine("The dispatcher task is stopped.");
